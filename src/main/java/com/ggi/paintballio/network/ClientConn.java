@@ -1,0 +1,5 @@
+package com.ggi.paintballio.network;
+
+public class ClientConn {
+
+}
