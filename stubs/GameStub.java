@@ -1,5 +1,5 @@
 // Stand-in for a game server ("server DNS USERS": reports every 5 s until stopped)
-// and a game client ("client": prints the server it gets). Host: -Dhost=..., else localhost.
+// and a game client ("client": prints the server it gets).
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -20,7 +20,7 @@ public class GameStub {
 			}
 		});
 		client.start();
-		client.connect(5000, System.getProperty("host", "localhost"), 30001, 31112);
+		client.connect(5000, "localhost", 30001, 31112);
 		if(args[0].equals("client")){
 			client.sendTCP(new ClientConn());
 			Thread.sleep(2000);

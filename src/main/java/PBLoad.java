@@ -86,7 +86,7 @@ public class PBLoad {
 					// send the client the least loaded server
 					Collections.sort(servers, new ServerComparator());
 					
-					connection.sendTCP(servers.get(0));
+					if(!servers.isEmpty()) connection.sendTCP(servers.get(0));
 					connection.close();
 				}else if(object instanceof ServerConn){
 					ServerConn o = (ServerConn) object;
@@ -111,7 +111,7 @@ public class PBLoad {
 			}));
 	}
 	
-	protected int getAvg(){
+	protected synchronized int getAvg(){
 		if(servers.isEmpty())
 			return 0;
 		int avg = 0;
@@ -123,7 +123,7 @@ public class PBLoad {
 	}
 
 	// drop servers that have not reported in the last 30 seconds
-	protected void checkServers() {
+	protected synchronized void checkServers() {
 		for(int i = 0;i<servers.size();i++){
 			if(System.currentTimeMillis()-servers.get(i).lastRefresh > 30000){
 				servers.remove(i);

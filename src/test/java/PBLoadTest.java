@@ -22,7 +22,7 @@ public class PBLoadTest {
 		return s;
 	}
 
-	// sends the reports, then asks as a client over the same connection
+	// sends the reports, then asks as a client over the same connection; null if dropped
 	private String ask(ServerConn... reports) throws Exception {
 		ArrayBlockingQueue<ServerConn> reply = new ArrayBlockingQueue<ServerConn>(1);
 		Client client = new Client();
@@ -31,6 +31,10 @@ public class PBLoadTest {
 			@Override
 			public void received(Connection connection, Object object) {
 				if(object instanceof ServerConn) reply.add((ServerConn) object);
+			}
+			@Override
+			public void disconnected(Connection connection) {
+				reply.offer(new ServerConn());
 			}
 		});
 		client.start();
@@ -45,6 +49,7 @@ public class PBLoadTest {
 	@Test
 	public void sendsClientsToLeastLoadedLiveServer() throws Exception {
 		PBLoad lb = new PBLoad();
+		assertEquals(null, ask());
 		assertEquals("b", ask(server("a", 5, 0), server("b", 3, 0)));
 		assertEquals("a", ask(server("b", 9, 0)));
 		assertEquals("a", ask(server("stale", 1, 31000)));
